@@ -8,7 +8,7 @@ public interface RateListener {
     /**
      * Processes the rate result
      *
-     * @param isRated whether the application was rated
+     * @param canceled true when the application was not rated
      */
-    void onResult(boolean isRated);
+    void onResult(boolean canceled);
 }
