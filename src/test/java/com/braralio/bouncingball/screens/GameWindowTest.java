@@ -15,6 +15,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.ScreenUtils;
+import com.braralio.bouncingball.common.PreferencesHelper;
 import com.braralio.bouncingball.common.Properties;
 import com.braralio.bouncingball.game.MainGame;
 import com.braralio.bouncingball.game.State;
@@ -84,7 +85,10 @@ public class GameWindowTest {
         long started = System.currentTimeMillis();
         thread = new Thread(() -> new Lwjgl3Application(game, config));
         thread.start();
-        while (Gdx.app == null) Thread.sleep(10);
+        while (Gdx.app == null) {
+            assertTrue("the window did not open", thread.isAlive());
+            Thread.sleep(10);
+        }
         firstScreen = onGdx(game::getScreen);
         waitFor(() -> game.getScreen() instanceof MenuScreen);
         return System.currentTimeMillis() - started;
@@ -285,7 +289,8 @@ public class GameWindowTest {
         assertEquals(1, phone.rechecks);
         assertEquals(List.of(true), phone.ads);
 
-        // a minute after the last ad, the next press shows one
+        // a minute after the last ad, the next press shows one, muted as the sound is off
+        onGdx(() -> { PreferencesHelper.getInstance().setSoundEnabled(false); return null; });
         startRound();
         onGdx(() -> { world.gameOver(); return null; });
         Object panel = object(onGdx(game::getScreen), "gameOverPanel");
@@ -293,7 +298,7 @@ public class GameWindowTest {
         adTime.setAccessible(true);
         adTime.setLong(panel, System.currentTimeMillis() - 61000);
         press("restartX");
-        assertEquals(2, phone.ads.size());
+        assertEquals(List.of(true, false), phone.ads);
 
         // once "no ads" is bought, none shows
         phone.confirmed = true;
