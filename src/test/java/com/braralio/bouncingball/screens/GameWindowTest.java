@@ -108,6 +108,13 @@ public class GameWindowTest {
         return future.get(10, TimeUnit.SECONDS);
     }
 
+    private void onGdx(Runnable task) throws Exception {
+        onGdx(() -> {
+            task.run();
+            return null;
+        });
+    }
+
     private void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!onGdx(condition)) {
@@ -117,9 +124,7 @@ public class GameWindowTest {
     }
 
     private static float field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return ((Number) field.get(owner)).floatValue();
+        return ((Number) object(owner, name)).floatValue();
     }
 
     private static Object object(Object owner, String name) throws Exception {
@@ -208,14 +213,14 @@ public class GameWindowTest {
         press("playX");
         assertTrue(onGdx(game::getScreen) instanceof MenuScreen);
         // not rated: the round starts and the rating stays pending
-        onGdx(() -> { phone.rateListener.onResult(true); return null; });
+        onGdx(() -> phone.rateListener.onResult(true));
         assertTrue(onGdx(game::getScreen) instanceof GameScreen);
         assertTrue(storedPreferences().getBoolean("needRate"));
 
         key(Input.Keys.ESCAPE);
         phone.rateListener = null;
         press("playX");
-        onGdx(() -> { phone.rateListener.onResult(false); return null; });
+        onGdx(() -> phone.rateListener.onResult(false));
         assertTrue(onGdx(game::getScreen) instanceof GameScreen);
         assertFalse(storedPreferences().getBoolean("needRate"));
     }
@@ -275,7 +280,7 @@ public class GameWindowTest {
         start();
         startRound();
         World world = world();
-        onGdx(() -> { world.gameOver(); return null; });
+        onGdx(world::gameOver);
 
         press("shareX");
         assertEquals(1, phone.shares);
@@ -283,16 +288,16 @@ public class GameWindowTest {
         assertEquals(State.START, onGdx(world::getState));
         assertTrue(phone.ads.isEmpty());
 
-        onGdx(() -> { world.gameOver(); return null; });
+        onGdx(world::gameOver);
         press("exitX");
         assertTrue(onGdx(game::getScreen) instanceof MenuScreen);
         assertEquals(1, phone.rechecks);
         assertEquals(List.of(true), phone.ads);
 
         // a minute after the last ad, the next press shows one, muted as the sound is off
-        onGdx(() -> { PreferencesHelper.getInstance().setSoundEnabled(false); return null; });
+        onGdx(() -> PreferencesHelper.getInstance().setSoundEnabled(false));
         startRound();
-        onGdx(() -> { world.gameOver(); return null; });
+        onGdx(world::gameOver);
         Object panel = object(onGdx(game::getScreen), "gameOverPanel");
         Field adTime = panel.getClass().getDeclaredField("adTime");
         adTime.setAccessible(true);
@@ -303,7 +308,7 @@ public class GameWindowTest {
         // once "no ads" is bought, none shows
         phone.confirmed = true;
         for (int i = 0; i < 3; i++) {
-            onGdx(() -> { world.gameOver(); return null; });
+            onGdx(world::gameOver);
             press("restartX");
         }
         assertEquals(2, phone.ads.size());
@@ -314,7 +319,7 @@ public class GameWindowTest {
         start();
         startRound();
         World world = world();
-        onGdx(() -> { world.gameOver(); return null; });
+        onGdx(world::gameOver);
         key(Input.Keys.ESCAPE);
         assertEquals(State.START, onGdx(world::getState));
         assertTrue(onGdx(game::getScreen) instanceof GameScreen);
