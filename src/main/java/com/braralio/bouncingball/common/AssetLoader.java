@@ -190,5 +190,7 @@ public class AssetLoader {
         gameOverFont.dispose();
         scoreFont.dispose();
         textFont.dispose();
+        labelFont.dispose();
+        menuFont.dispose();
     }
 }

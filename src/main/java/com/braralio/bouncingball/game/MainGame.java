@@ -66,7 +66,9 @@ public class MainGame extends Game {
 		// longer called.
 		if(needLoading && assetLoader.finishLoading()) {
 			needLoading = false;
+			Screen loadingScreen = getScreen();
 			setScreen(menuScreen);
+			loadingScreen.dispose();
 		}
 		
 		super.render();
@@ -77,6 +79,7 @@ public class MainGame extends Game {
 		// Screens are disposed before the assets they draw with.
 		super.dispose();
 		assetLoader.dispose();
+		spriteBatch.dispose();
 	}
 	
 	private SpriteBatch createSpriteBatch() {

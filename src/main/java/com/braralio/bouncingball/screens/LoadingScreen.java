@@ -39,4 +39,11 @@ public class LoadingScreen extends ScreenAdapter {
         spriteBatch.end();
     }
 
+    @Override
+    public void dispose() {
+        logo.getTexture().dispose();
+        background.getTexture().dispose();
+        spriteBatch.dispose();
+    }
+
 }

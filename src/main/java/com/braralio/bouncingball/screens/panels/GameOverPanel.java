@@ -107,7 +107,7 @@ public class GameOverPanel extends CommonPanel {
     }
 
     private boolean isRestartPressed(int screenX, int screenY) {
-        return isButtonPressed(screenX, screenY, restartX, 65);
+        return isButtonPressed(screenX, screenY, restartX, buttonY - 10, 65);
     }
 
     private boolean isExitPressed(int screenX, int screenY) {
