@@ -139,14 +139,17 @@ public class GameWindowTest {
                 (int) (x * Properties.SCREEN_DELTA), (int) (y * Properties.SCREEN_DELTA), 0, Input.Buttons.LEFT));
     }
 
-    /** Touches the middle of a button of the shown screen or of the game over panel. */
+    /**
+     * Touches the middle of a button of the shown screen or of the game over panel. Every middle
+     * is 22.5 units below buttonY, as the 65-unit restart button starts 10 units above it.
+     */
     private void press(String button) throws Exception {
         Object owner = onGdx(game::getScreen);
         if (owner instanceof GameScreen) {
             owner = object(owner, "gameOverPanel");
         }
         float size = button.equals("restartX") ? 65 : 45;
-        touch(field(owner, button) + size / 2, field(owner, "buttonY") + size / 2);
+        touch(field(owner, button) + size / 2, field(owner, "buttonY") + 22.5f);
     }
 
     private void key(int keycode) throws Exception {
