@@ -55,7 +55,7 @@ public class World {
 		state = State.START;
 		ball.setPosition(27, 93);
 		platform.create(ball.getX(), ball.getY());
-		blockages.get(0).setPosition(Properties.GAME_WIDTH, 240 / 2);
+		blockages.get(0).setPosition(Properties.GAME_WIDTH, Properties.GAME_HEIGHT / 2);
 		blockages.get(0).setVerticalMoving(false);
 		for (int i = 1; i < blockages.size(); i++) {
 			blockages.get(i).moveAfter(blockages.getPrevious(i));
@@ -109,9 +109,8 @@ public class World {
 	}
 
 	private boolean ballTouchedPlatform() {
-		// 27 is the ball diameter, so this fires once the ball's bottom edge passes below the
-		// platform's y.
-		return platform.getY() < ball.getY() + 27;
+		// This fires once the ball's bottom edge passes below the platform's y.
+		return platform.getY() < ball.getY() + Properties.BALL_DIAMETER;
 	}
 
 	private void updateBlockages() {
@@ -151,8 +150,8 @@ public class World {
 	}
 	private boolean ballTouchedBlockage(Blockage current) {
 		// A cheap x-range check (ball 27 wide, blockage 34) runs before the circle overlap test.
-		return (ball.getX() + 27 >= current.getX())
-				&& (ball.getX() <= current.getX() + 34)
+		return (ball.getX() + Properties.BALL_DIAMETER >= current.getX())
+				&& (ball.getX() <= current.getX() + Properties.BLOCKAGE_WIDTH)
 				&& Intersector.overlaps(ball.getBounding(), current.getBounding());
 	}
 
@@ -160,9 +159,9 @@ public class World {
 		boolean touched;
 		// Past the screen edges the ball always dies. Inside the spike bands (top 10, bottom 10)
 		// it dies only near a tip.
-		if (ball.getY() < -3 || ball.getY() + 27 > 243) {
+		if (ball.getY() < -3 || ball.getY() + Properties.BALL_DIAMETER > 243) {
 			touched = true;
-		} else if (ball.getY() < 10 || ball.getY() + 27 > 230) {
+		} else if (ball.getY() < Properties.WALL_HEIGHT || ball.getY() + Properties.BALL_DIAMETER > 230) {
 			// The nearest wall is the one with the greatest x still left of the ball, and
 			// walls.get(0) if none is. A hit is within 6.75 (a quarter of the ball diameter) of a
 			// triangle's midpoint.
@@ -179,7 +178,7 @@ public class World {
 			}
 
 			// the ball hits a spike when its center is close to a triangle tip
-			touched = Math.abs(triangleWidth / 2 - (ball.getX() + 13.5f - nearestWall.getX()) % triangleWidth) < 6.75f;
+			touched = Math.abs(triangleWidth / 2 - (ball.getX() + Properties.BALL_RADIUS - nearestWall.getX()) % triangleWidth) < 6.75f;
 		} else {
 			touched = false;
 		}

@@ -1,6 +1,7 @@
 package com.braralio.bouncingball.objects;
 
 import com.badlogic.gdx.math.Circle;
+import com.braralio.bouncingball.common.Properties;
 import com.braralio.bouncingball.common.SoundManager;
 
 public class Ball extends GameObject implements WithBounding<Circle> {
@@ -13,7 +14,7 @@ public class Ball extends GameObject implements WithBounding<Circle> {
 	@Override
 	public void move(float delta) {
 		// Positive means downward (y-down). Gravity is 280 units per second squared.
-		verticalVelocity += 280 * delta; // gravity
+		verticalVelocity += Properties.GRAVITY * delta;
 		super.move(delta);
 	}
 
@@ -21,14 +22,14 @@ public class Ball extends GameObject implements WithBounding<Circle> {
 	public Circle getBounding() {
 		// x and y are the top-left corner of a 27-wide ball, so the centre is offset by the radius
 		// 13.5.
-		bounding.set(x + 13.5f, y + 13.5f, 13.5f);
+		bounding.set(x + Properties.BALL_RADIUS, y + Properties.BALL_RADIUS, Properties.BALL_RADIUS);
 		return bounding;
 	}
 
 	public void jump() {
 		SoundManager.getInstance().playJump();
 		// A negative value sends the ball up the screen.
-		verticalVelocity = -140;
+		verticalVelocity = -Properties.JUMP_POWER;
 	}
 
 }

@@ -13,9 +13,9 @@ public class Blockage extends GameObject implements WithBounding<Circle> {
 	/**
 	 * This is the lowest top y while moving down; 240 - 44 = 196.
 	 */
-	private final float maxY = 240 - 44;
+	private final float maxY = Properties.GAME_HEIGHT - 44;
 
-	private float radius = 34f / 2;
+	private float radius = Properties.BLOCKAGE_WIDTH / 2f;
 	private boolean verticalMoving;
 
 	public Blockage() {
@@ -42,7 +42,7 @@ public class Blockage extends GameObject implements WithBounding<Circle> {
 		this.verticalMoving = verticalMoving;
 
 		if (verticalMoving) {
-			verticalVelocity = random.nextBoolean() ? 100 : -100;
+			verticalVelocity = random.nextBoolean() ? Properties.BLOCKAGE_SPEED : -Properties.BLOCKAGE_SPEED;
 		} else {
 			verticalVelocity = 0;
 		}
@@ -66,7 +66,7 @@ public class Blockage extends GameObject implements WithBounding<Circle> {
 	}
 	
 	public boolean isGone() {
-		return getX() + 34 < 0;
+		return getX() + Properties.BLOCKAGE_WIDTH < 0;
 	}
 
 	private void rotate() {
@@ -76,11 +76,11 @@ public class Blockage extends GameObject implements WithBounding<Circle> {
 	
 	private void manageVerticalMoving() {
 		if (verticalMoving) {
-			float maxAxis = axis + 34;
-			float minAxis = axis - 34;
+			float maxAxis = axis + Properties.BLOCKAGE_HEIGHT;
+			float minAxis = axis - Properties.BLOCKAGE_HEIGHT;
 			// The velocity reverses beyond ±34 of the axis or outside y 10..196.
 			if ((verticalVelocity > 0 && (getY() > maxAxis || getY() > maxY))
-					|| (verticalVelocity < 0 && (getY() < minAxis || getY() < 10))) {
+					|| (verticalVelocity < 0 && (getY() < minAxis || getY() < Properties.WALL_HEIGHT))) {
 				verticalVelocity = -verticalVelocity;
 			}
 		}
@@ -88,10 +88,10 @@ public class Blockage extends GameObject implements WithBounding<Circle> {
 
 	public void moveAfter(Blockage previous) {
 		// A width of 34 plus a gap of 90 puts each one 124 to the right of the previous.
-		x = previous.getX() + 34 + 90;
+		x = previous.getX() + Properties.BLOCKAGE_WIDTH + Properties.BLOCKAGE_DISTANCE;
 		// The halves alternate. If the previous centre was in the lower half, the new y is drawn
 		// from the upper half, e.g. a static one gets 44..119, otherwise 120..195.
-		y = calculateNewPosition(previous.axis + 17);
+		y = calculateNewPosition(previous.axis + radius);
 		axis = y;
 	}
 	
@@ -101,13 +101,13 @@ public class Blockage extends GameObject implements WithBounding<Circle> {
 	
 	private float calculateNewPosition(float previousPosition) {
 		int offset = calculateOffset();
-		float halfWeight = 240f / 2f;
-		return previousPosition > halfWeight ? random.nextInt((int) (halfWeight - offset)) + offset : random
-				.nextInt((int) (240f - offset - halfWeight)) + halfWeight;
+		float halfHeight = Properties.GAME_HEIGHT / 2f;
+		return previousPosition > halfHeight ? random.nextInt((int) (halfHeight - offset)) + offset : random
+				.nextInt((int) (Properties.GAME_HEIGHT - offset - halfHeight)) + halfHeight;
 	}
 	
 	private int calculateOffset() {
 		// The larger margin leaves room for the ±34 swing.
-		return !isVerticalMoving() ? 34 + 10 : 34 + 44;
+		return !isVerticalMoving() ? Properties.BLOCKAGE_HEIGHT + Properties.WALL_HEIGHT : Properties.BLOCKAGE_HEIGHT + 44;
 	}
 }

@@ -17,7 +17,7 @@ public class Platform extends GameObject {
 	public void create(float x, float y) {
 		// The platform is set 3 left of the ball and 12 below its bottom edge (ball y + 27).
 		this.x = -3 + x;
-		this.y = 27 + y + 12;
+		this.y = Properties.BALL_DIAMETER + y + 12;
 		active = true;
 	}
 
