@@ -76,7 +76,7 @@ public class MainGame extends Game {
 	
 	@Override
 	public void dispose() {
-		// Screens are disposed before the assets they draw with.
+		// The shown screen is hidden before the assets it draws with are disposed.
 		super.dispose();
 		assetLoader.dispose();
 		spriteBatch.dispose();
@@ -86,7 +86,7 @@ public class MainGame extends Game {
 		OrthographicCamera camera = new OrthographicCamera();
 		// Y-down projection: y = 0 is the top edge and 240 the bottom, which is why gravity is
 		// positive and a jump is negative.
-		camera.setToOrtho(true, Properties.GAME_WIDTH, 240);
+		camera.setToOrtho(true, Properties.GAME_WIDTH, Properties.GAME_HEIGHT);
 
 		SpriteBatch spriteBatch = new SpriteBatch();
 		spriteBatch.setProjectionMatrix(camera.combined);

@@ -130,10 +130,10 @@ public class GameScreen extends CommonScreen {
                     blockageRegion,
                     blockage.getX(),
                     blockage.getY(),
-                    17,
-                    17,
-                    34,
-                    34,
+                    Properties.BLOCKAGE_WIDTH / 2f,
+                    Properties.BLOCKAGE_HEIGHT / 2f,
+                    Properties.BLOCKAGE_WIDTH,
+                    Properties.BLOCKAGE_HEIGHT,
                     1,
                     1,
                     blockage.getAngle()
@@ -147,8 +147,8 @@ public class GameScreen extends CommonScreen {
                 assetLoader.platform,
                 platform.getX(),
                 platform.getY(),
-                33,
-                6
+                Properties.PLATFORM_WIDTH,
+                Properties.PLATFORM_HEIGHT
         );
     }
 
@@ -161,35 +161,35 @@ public class GameScreen extends CommonScreen {
                 currentBall,
                 ball.getX(),
                 ball.getY(),
-                27,
-                27
+                Properties.BALL_DIAMETER,
+                Properties.BALL_DIAMETER
         );
     }
 
     private void drawWalls() {
         for (Wall wall : world.getWalls()) {
-            // The bottom wall is rotated 180 degrees about its centre (WALL_WIDTH / 2, 5), so it
+            // The top wall is rotated 180 degrees about its centre (WALL_WIDTH / 2, 5), so it
             // still spans y 0 to 10.
             spriteBatch.draw(
                     assetLoader.wall,
                     wall.getX(),
                     0,
                     Properties.WALL_WIDTH / 2,
-                    5,
+                    Properties.WALL_HEIGHT / 2f,
                     Properties.WALL_WIDTH,
-                    10,
+                    Properties.WALL_HEIGHT,
                     1,
                     1,
                     180
             );
-            // The top wall is unrotated at y 230. With its height of 10, it ends at 240, the
+            // The bottom wall is unrotated at y 230. With its height of 10, it ends at 240, the
             // background height.
             spriteBatch.draw(
                     assetLoader.wall,
                     wall.getX(),
                     230,
                     Properties.WALL_WIDTH,
-                    10
+                    Properties.WALL_HEIGHT
             );
         }
     }
@@ -200,7 +200,7 @@ public class GameScreen extends CommonScreen {
                 0,
                 0,
                 Properties.GAME_WIDTH,
-                240
+                Properties.GAME_HEIGHT
         );
     }
 

@@ -42,11 +42,11 @@ public class MenuScreen extends CommonScreen {
         labelHeight = layout.height;
         // Centres the title horizontally.
         leftPadding = Properties.GAME_WIDTH / 2 - labelWidth / 2;
-        // The 45-unit sound hit box is centred under the title (22.5 is half of 45). Play and Ad
-        // sit 80 units (45 + 35) to either side.
-        soundX = leftPadding + labelWidth / 2 - 22.5f;
-        playX = soundX - 45 - 35;
-        adX = soundX + 45 + 35;
+        // The sound hit box is centred under the title. Play and Ad sit a button and a 35-unit gap
+        // to either side.
+        soundX = leftPadding + labelWidth / 2 - Properties.BUTTON_SIZE / 2;
+        playX = soundX - Properties.BUTTON_SIZE - 35;
+        adX = soundX + Properties.BUTTON_SIZE + 35;
     }
 
     @Override
@@ -124,9 +124,9 @@ public class MenuScreen extends CommonScreen {
     }
 
     private boolean isButtonPressed(int screenX, int screenY, float buttonX) {
-        // All three buttons use a 45-unit square hit box. buttonY stays 0 until the first
+        // All three buttons use a square hit box of BUTTON_SIZE. buttonY stays 0 until the first
         // drawButtons call, so touches before the first frame test against y 0.
-        return CommonPanel.isButtonPressed(screenX, screenY, buttonX, buttonY, 45);
+        return CommonPanel.isButtonPressed(screenX, screenY, buttonX, buttonY, Properties.BUTTON_SIZE);
     }
 
     /**
@@ -142,14 +142,14 @@ public class MenuScreen extends CommonScreen {
     private void drawButtons() {
         // buttonY = label height + 50 + 20 + high-score text height + 30.
         buttonY = labelHeight + upPadding + 20 + layout.height + 30;
-        spriteBatch.draw(assetLoader.play, playX, buttonY, 50, 50);
+        spriteBatch.draw(assetLoader.play, playX, buttonY, Properties.MENU_BUTTON_SIZE, Properties.MENU_BUTTON_SIZE);
 
         // Each icon reflects the current sound or purchase state on every frame.
         TextureAtlas.AtlasRegion sound = SoundManager.isActive() ? assetLoader.soundOn : assetLoader.soundOff;
-        spriteBatch.draw(sound, soundX, buttonY, 50, 50);
+        spriteBatch.draw(sound, soundX, buttonY, Properties.MENU_BUTTON_SIZE, Properties.MENU_BUTTON_SIZE);
 
         TextureAtlas.AtlasRegion ad = buyer.isConfirmed() ? assetLoader.adOn : assetLoader.adOff;
-        spriteBatch.draw(ad, adX, buttonY, 50, 50);
+        spriteBatch.draw(ad, adX, buttonY, Properties.MENU_BUTTON_SIZE, Properties.MENU_BUTTON_SIZE);
     }
 
     private void drawLabel() {
@@ -177,7 +177,7 @@ public class MenuScreen extends CommonScreen {
                 0,
                 0,
                 Properties.GAME_WIDTH,
-                240
+                Properties.GAME_HEIGHT
         );
 
         //wall pair at x = 0
@@ -186,9 +186,9 @@ public class MenuScreen extends CommonScreen {
                 0,
                 0,
                 Properties.WALL_WIDTH / 2,
-                5,
+                Properties.WALL_HEIGHT / 2f,
                 Properties.WALL_WIDTH,
-                10,
+                Properties.WALL_HEIGHT,
                 1,
                 1,
                 180
@@ -198,7 +198,7 @@ public class MenuScreen extends CommonScreen {
                 0,
                 230,
                 Properties.WALL_WIDTH,
-                10
+                Properties.WALL_HEIGHT
         );
 
         //wall pair right of the first one
@@ -207,9 +207,9 @@ public class MenuScreen extends CommonScreen {
                 Properties.WALL_WIDTH,
                 0,
                 Properties.WALL_WIDTH / 2,
-                5,
+                Properties.WALL_HEIGHT / 2f,
                 Properties.WALL_WIDTH,
-                10,
+                Properties.WALL_HEIGHT,
                 1,
                 1,
                 180
@@ -219,7 +219,7 @@ public class MenuScreen extends CommonScreen {
                 Properties.WALL_WIDTH,
                 230,
                 Properties.WALL_WIDTH,
-                10
+                Properties.WALL_HEIGHT
         );
     }
 

@@ -32,7 +32,7 @@ public abstract class CommonPanel extends CommonScreen {
             fadeAlpha += step;
         }
 
-        spriteBatch.draw(assetLoader.fade, 0, 0, Properties.GAME_WIDTH, 240);
+        spriteBatch.draw(assetLoader.fade, 0, 0, Properties.GAME_WIDTH, Properties.GAME_HEIGHT);
 
         // Restores the default colour so later draws in the batch are not tinted.
         spriteBatch.setColor(1, 1, 1, 1);

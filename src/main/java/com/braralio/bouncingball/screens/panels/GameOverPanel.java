@@ -23,16 +23,15 @@ public class GameOverPanel extends CommonPanel {
     private final float panelWidth = Properties.GAME_WIDTH - panelX * 2;
     private final float panelHeight = 132;
     /**
-     * The 65-unit restart button is centred (32.5 is half of 65). Exit starts 50 units left of it
-     * (45 plus a 5 gap), and Share starts 70 units right (65 plus a 5 gap).
+     * The restart button is centred. Exit ends and Share starts 5 units to either side of it.
      */
-    private final float restartX = panelX + panelWidth / 2 - 32.5f;
-    private final float exitX = restartX - 45 - 5;
-    private final float shareX = restartX + 65 + 5;
+    private final float restartX = panelX + panelWidth / 2 - Properties.RESTART_SIZE / 2;
+    private final float exitX = restartX - Properties.BUTTON_SIZE - 5;
+    private final float shareX = restartX + Properties.RESTART_SIZE + 5;
     /**
      * Buttons straddle the panel's bottom edge, starting 22.5 units above it.
      */
-    private final float buttonY = panelY + panelHeight - 22.5f;
+    private final float buttonY = panelY + panelHeight - Properties.BUTTON_SIZE / 2;
     private final int padding = 7;
     private final AdShower adShower;
     private int deadCount;
@@ -107,15 +106,15 @@ public class GameOverPanel extends CommonPanel {
     }
 
     private boolean isRestartPressed(int screenX, int screenY) {
-        return isButtonPressed(screenX, screenY, restartX, buttonY - 10, 65);
+        return isButtonPressed(screenX, screenY, restartX, buttonY - 10, Properties.RESTART_SIZE);
     }
 
     private boolean isExitPressed(int screenX, int screenY) {
-        return isButtonPressed(screenX, screenY, exitX, 45);
+        return isButtonPressed(screenX, screenY, exitX, Properties.BUTTON_SIZE);
     }
 
     private boolean isSharePressed(int screenX, int screenY) {
-        return isButtonPressed(screenX, screenY, shareX, 45);
+        return isButtonPressed(screenX, screenY, shareX, Properties.BUTTON_SIZE);
     }
 
     private boolean isButtonPressed(int screenX, int screenY, float buttonX, float buttonSize) {
@@ -123,7 +122,7 @@ public class GameOverPanel extends CommonPanel {
     }
 
     private void drawHighscore() {
-        String highscore = "HIGH SCORE: " + String.valueOf(PreferencesHelper.getInstance().getHighScore());
+        String highscore = "HIGH SCORE: " + PreferencesHelper.getInstance().getHighScore();
         layout.setText(assetLoader.textFont, highscore);
         assetLoader.textFont.draw(spriteBatch, highscore, panelX + padding, panelY + 14);
     }
@@ -136,7 +135,7 @@ public class GameOverPanel extends CommonPanel {
         int score = world.getScore() < max ? world.getScore() : max;
 
         int full = score / 18;
-        int half = score / 9 % 2 == 0 ? 0 : 1;
+        int half = score / Properties.SCORE_FOR_STAR % 2 == 0 ? 0 : 1;
         int empty = 5 - full - half;
 
         // Stars are placed right to left from the panel's right edge, so empty stars end up
@@ -150,15 +149,15 @@ public class GameOverPanel extends CommonPanel {
         for (int i = 1; i < starsCount + 1; i++) {
             // Position n sits n × 13 units from the right padding. Each star is 12 wide, leaving a
             // 1-unit gap.
-            spriteBatch.draw(star, panelX + panelWidth - padding - (startPosition * 13), panelY + 14 - 2, 12, 12);
+            spriteBatch.draw(star, panelX + panelWidth - padding - (startPosition * 13), panelY + 14 - 2, Properties.STAR_SIZE, Properties.STAR_SIZE);
             startPosition++;
         }
     }
 
     private void drawButtons() {
-        spriteBatch.draw(assetLoader.exit, exitX, buttonY, 45, 45);
-        spriteBatch.draw(assetLoader.restart, restartX, buttonY - 10, 65, 65);
-        spriteBatch.draw(assetLoader.share, shareX, buttonY, 45, 45);
+        spriteBatch.draw(assetLoader.exit, exitX, buttonY, Properties.BUTTON_SIZE, Properties.BUTTON_SIZE);
+        spriteBatch.draw(assetLoader.restart, restartX, buttonY - 10, Properties.RESTART_SIZE, Properties.RESTART_SIZE);
+        spriteBatch.draw(assetLoader.share, shareX, buttonY, Properties.BUTTON_SIZE, Properties.BUTTON_SIZE);
     }
 
 }

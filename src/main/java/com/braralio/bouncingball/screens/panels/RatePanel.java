@@ -16,12 +16,11 @@ public class RatePanel extends CommonPanel {
     private final float panelWidth = Properties.GAME_WIDTH - panelX * 2;
     private final float panelHeight = 88;
     /**
-     * The 45-unit No and Yes buttons sit 10 units either side of the centre, leaving a 20-unit
-     * gap.
+     * The No and Yes buttons sit 10 units either side of the centre, leaving a 20-unit gap.
      */
-    private final float noX = panelX + panelWidth / 2 - 45 - 10;
+    private final float noX = panelX + panelWidth / 2 - Properties.BUTTON_SIZE - 10;
     private final float yesX = panelX + panelWidth / 2 + 10;
-    private final float buttonY = panelY + panelHeight - 22.5f;
+    private final float buttonY = panelY + panelHeight - Properties.BUTTON_SIZE / 2;
     private final int padding = 7;
     private boolean needed = false;
     private boolean visible = false;
@@ -127,7 +126,7 @@ public class RatePanel extends CommonPanel {
     }
 
     private boolean isButtonPressed(int screenX, int screenY, float buttonX) {
-        return CommonPanel.isButtonPressed(screenX, screenY, buttonX, buttonY, 45);
+        return CommonPanel.isButtonPressed(screenX, screenY, buttonX, buttonY, Properties.BUTTON_SIZE);
     }
 
     private void drawText() {
@@ -144,8 +143,8 @@ public class RatePanel extends CommonPanel {
     }
 
     private void drawButtons() {
-        spriteBatch.draw(assetLoader.no, noX, buttonY, 45, 45);
-        spriteBatch.draw(assetLoader.yes, yesX, buttonY, 45, 45);
+        spriteBatch.draw(assetLoader.no, noX, buttonY, Properties.BUTTON_SIZE, Properties.BUTTON_SIZE);
+        spriteBatch.draw(assetLoader.yes, yesX, buttonY, Properties.BUTTON_SIZE, Properties.BUTTON_SIZE);
     }
 
 }
