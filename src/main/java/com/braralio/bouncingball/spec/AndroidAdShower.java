@@ -63,24 +63,24 @@ public class AndroidAdShower extends WithActivity implements AdShower {
     }
 
     private void muteSound() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            if (!audioManager.isStreamMute(android.media.AudioManager.STREAM_MUSIC)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                 savedStreamMuted = true;
-                audioManager.adjustStreamVolume(android.media.AudioManager.STREAM_MUSIC, android.media.AudioManager.ADJUST_MUTE, 0);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
             }
         } else {
-            audioManager.setStreamMute(android.media.AudioManager.STREAM_MUSIC, true);
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
         }
     }
 
     private void unmuteSound() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (savedStreamMuted) {
-                audioManager.adjustStreamVolume(android.media.AudioManager.STREAM_MUSIC, android.media.AudioManager.ADJUST_UNMUTE, 0);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
                 savedStreamMuted = false;
             }
         } else {
-            audioManager.setStreamMute(android.media.AudioManager.STREAM_MUSIC, false);
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
         }
     }
 
