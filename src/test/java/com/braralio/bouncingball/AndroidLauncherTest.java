@@ -36,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The launcher on Robolectric, the Android host here, and the platform jobs through the factory's
- * products on it. There is no GL, so the game itself is never created or drawn.
+ * The launcher on Robolectric, the Android host here, and the phone's parts that the factory
+ * makes, run on it. There is no GL, so the game itself is never created or drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
